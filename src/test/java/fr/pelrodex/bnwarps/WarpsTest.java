@@ -165,6 +165,7 @@ class WarpsTest {
         List<String> help = this.run("warps help");
         assertEquals(7, help.size());
         assertEquals("[CONSOLE] §e/warps send §6<player> §6<warp> §7-> §eSend a player to a warp", help.get(4));
+        // A first word that matches no subcommand sends nothing
         assertEquals(Arrays.asList("[Bob] §7Usage: §e/warps §6<warp>", "[Bob] " + PREFIX + "§cNot have permission!"),
                 this.run("as Bob warps", "as Bob warps help", "warps unknown words"));
     }
