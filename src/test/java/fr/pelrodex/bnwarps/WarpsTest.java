@@ -57,6 +57,12 @@ class WarpsTest {
         return printed.isEmpty() ? Collections.emptyList() : Arrays.asList(printed.split("\n"));
     }
 
+    // x, y, z, yaw and pitch of a stored warp
+    private static List<Double> coordinates(YamlConfiguration config, String warp) {
+        return Arrays.asList(config.getDouble("warps." + warp + ".x"), config.getDouble("warps." + warp + ".y"),
+                config.getDouble("warps." + warp + ".z"), config.getDouble("warps." + warp + ".yaw"), config.getDouble("warps." + warp + ".pitch"));
+    }
+
     private YamlConfiguration configFile() {
         return YamlConfiguration.loadConfiguration(new File(this.plugins, "BNWarps/config.yml"));
     }
@@ -69,8 +75,7 @@ class WarpsTest {
         assertEquals(Arrays.asList("permission", "notanonlineplayer", "alreadyexist", "notexist", "notfound", "setwarp",
                 "removewarp", "sendtowarp", "cometowarp", "reload"), Arrays.asList(config.getConfigurationSection("message").getKeys(false).toArray()));
         assertEquals("world", config.getString("warps.default.world"));
-        assertEquals(Arrays.asList(0.0, 70.0, 0.0, 0.0, 0.0), Arrays.asList(config.getDouble("warps.default.x"), config.getDouble("warps.default.y"),
-                config.getDouble("warps.default.z"), config.getDouble("warps.default.yaw"), config.getDouble("warps.default.pitch")));
+        assertEquals(Arrays.asList(0.0, 70.0, 0.0, 0.0, 0.0), coordinates(config, "default"));
         assertEquals("[CONSOLE] §7Usage: §e/warps §6<arguments>", this.run("/warps").get(1));
 
         String[][] changes = {{"author: PluginAuthor", "author: Someone"}, {"name: BNWarps", "name: Other"},
@@ -102,8 +107,7 @@ class WarpsTest {
         assertEquals(Collections.singletonList("[Alice] " + PREFIX + "§aSuccessfully set §ehome§a!"), this.run("as Alice warps set home"));
         YamlConfiguration config = this.configFile();
         assertEquals("world", config.getString("warps.home.world"));
-        assertEquals(Arrays.asList(10.0, 64.0, -5.0, 90.5, 12.0), Arrays.asList(config.getDouble("warps.home.x"), config.getDouble("warps.home.y"),
-                config.getDouble("warps.home.z"), config.getDouble("warps.home.yaw"), config.getDouble("warps.home.pitch")));
+        assertEquals(Arrays.asList(10.0, 64.0, -5.0, 90.5, 12.0), coordinates(config, "home"));
         assertEquals(Arrays.asList("[Alice] " + PREFIX + "§ehome §calready exist!", "[Bob] " + PREFIX + "§cNot have permission!",
                 "[Alice] " + PREFIX + "§7Usage: §e/warps set §6<warp>", "[CONSOLE] " + PREFIX + "§cYou must be a player for that!"),
                 this.run("as Alice warps set home", "as Bob warps set bob", "as Alice warps set", "warps set console"));
