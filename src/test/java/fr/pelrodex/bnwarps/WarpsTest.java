@@ -93,10 +93,12 @@ class WarpsTest {
     @Test
     void goToWarp() throws Exception {
         this.start();
-        this.run("join Alice world_nether 1 2 3 45 -10 bnwarps.admin", "as Alice warps set mine", "join Bob world 0 64 0 0 0");
+        this.run("join Alice world_nether 1 2 3 45 -10 bnwarps.admin", "as Alice warps set mine", "join Bob world 0 64 0 0 0 warps.mine");
         assertEquals(Arrays.asList("[Bob] teleported to world_nether 1.0 2.0 3.0 45.0 -10.0",
                 "[Bob] " + PREFIX + "§6You have just been transported to §emine§6."), this.run("as Bob warps mine"));
-        assertEquals(Collections.singletonList("[Bob] " + PREFIX + "§eMine §cdoes not exist!"), this.run("as Bob warps Mine"));
+        // Without warps.mine the warp is hidden, as in the list
+        assertEquals(Arrays.asList("[Bob] " + PREFIX + "§eMine §cdoes not exist!", "[Alice] " + PREFIX + "§emine §cdoes not exist!"),
+                this.run("as Bob warps Mine", "as Alice warps mine"));
         assertEquals(Collections.singletonList("[CONSOLE] " + PREFIX + "§cYou must be a player for that!"), this.run("warps mine"));
     }
 
@@ -154,7 +156,7 @@ class WarpsTest {
         config.set("warps.spawn.y", 6.0);
         config.set("warps.spawn.z", 7.0);
         config.save(new File(this.plugins, "BNWarps/config.yml"));
-        this.run("join Alice world 0 64 0 0 0");
+        this.run("join Alice world 0 64 0 0 0 warps.spawn");
         assertEquals(Arrays.asList("[Alice] " + PREFIX + "§espawn §cdoes not exist!", "[Alice] " + PREFIX + "§cNot have permission!",
                 "[CONSOLE] " + PREFIX + "§eConfig has been successfully reload!", "[Alice] teleported to world 5.0 6.0 7.0 0.0 0.0",
                 "[Alice] " + PREFIX + "§bWelcome to spawn"), this.run("as Alice warps spawn", "as Alice warps reload", "warps reload", "as Alice warps spawn"));

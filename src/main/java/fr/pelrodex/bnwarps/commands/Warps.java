@@ -57,9 +57,10 @@ public class Warps extends ConfigManager implements CommandExecutor {
             if (sender instanceof Player) {
                 // This branch is reached only for a single argument that is not a subcommand name.
                 // A warp named set, list, help and so on can be stored but never reached this way.
-                // Teleporting checks no permission. warpExist matches names exactly, case
-                // included, while subcommand words are compared ignoring case.
-                if (warpExist(args[0])) {
+                // Teleporting needs warps.<name>, as the list does; without it the warp reads as
+                // missing. warpExist matches names exactly, case included, while subcommand words
+                // are compared ignoring case.
+                if (warpExist(args[0]) && sender.hasPermission("warps." + args[0])) {
                     World world = Bukkit.getWorld(config.getString("warps." + args[0] + ".world"));
                     double x = config.getDouble("warps." + args[0] + ".x");
                     double y = config.getDouble("warps." + args[0] + ".y");
@@ -98,7 +99,8 @@ public class Warps extends ConfigManager implements CommandExecutor {
                     if (sender instanceof Player) {
                         Player player = ((Player) sender);
                         if (sender.hasPermission("bnwarps.admin")) {
-                            if (args.length == 2) {
+                            // A "." would nest the warp's fields, so such a name gets the usage.
+                            if (args.length == 2 && !args[1].contains(".")) {
                                 // An existing warp is never overwritten; it has to be removed
                                 // first.
                                 if (!warpExist(args[1])) {
@@ -204,7 +206,7 @@ public class Warps extends ConfigManager implements CommandExecutor {
                                             sender.sendMessage(warpsListString + warpsList.toString().replace("[","").replace("]",""));
                                         else
                                             sender.sendMessage(notFoundString);
-                                        return false;
+                                        return true;
                                     }
                                 } else {
                                     sender.sendMessage(permissionString);
@@ -229,7 +231,7 @@ public class Warps extends ConfigManager implements CommandExecutor {
                 }
             }
         }
-        return false;
+        return true;
     }
 
     //Fonction qui vérifie si le warp existe
